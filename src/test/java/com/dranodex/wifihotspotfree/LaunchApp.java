@@ -77,8 +77,12 @@ public class LaunchApp {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Presses a dialog button as a person would: a disabled one does nothing. */
     static void press(AlertDialog dialog, int which) {
-        dialog.getButton(which).performClick();
+        Button button = dialog.getButton(which);
+        if (button.isEnabled()) {
+            button.performClick();
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -55,7 +55,7 @@ public class WifiApDialog extends AlertDialog implements View.OnClickListener, T
         int index = mSecurity.getSelectedItemPosition();
         config.SSID = mSsid.getText().toString();
         config.allowedKeyManagement.set(KEY_MGMT[index]);
-        if (index != OPEN_INDEX) {
+        if (isSecured()) {
             config.preSharedKey = mPassword.getText().toString();
         }
         return config;
@@ -88,15 +88,17 @@ public class WifiApDialog extends AlertDialog implements View.OnClickListener, T
         validate();
     }
 
+    private boolean isSecured() {
+        return mSecurity.getSelectedItemPosition() != OPEN_INDEX;
+    }
+
     private void showSecurityFields() {
-        boolean secured = mSecurity.getSelectedItemPosition() != OPEN_INDEX;
-        mView.findViewById(R.id.fields).setVisibility(secured ? View.VISIBLE : View.GONE);
+        mView.findViewById(R.id.fields).setVisibility(isSecured() ? View.VISIBLE : View.GONE);
     }
 
     private void validate() {
-        boolean secured = mSecurity.getSelectedItemPosition() != OPEN_INDEX;
         getButton(BUTTON_POSITIVE).setEnabled(mSsid.length() > 0
-                && (!secured || mPassword.length() >= MIN_PASSWORD_LENGTH));
+                && (!isSecured() || mPassword.length() >= MIN_PASSWORD_LENGTH));
     }
 
     /** The show_password box shows the password as plain text. */

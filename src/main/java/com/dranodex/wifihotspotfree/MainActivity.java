@@ -67,10 +67,10 @@ public class MainActivity extends Activity implements DialogInterface.OnClickLis
         Constants.sdkVersion = Integer.parseInt(android.os.Build.VERSION.SDK);
         initWifiTethering();
 
-        // showDialog(1) is DIALOG_AP_SETTINGS. Its positive button records setup and then calls
-        // turnOn itself, so turnOn is not called here on that path.
+        // The AP settings dialog's positive button records setup and then calls turnOn itself, so
+        // turnOn is not called here on that path.
         if (!mSettings.isSetupWifi()) {
-            showDialog(1);
+            showDialog(DIALOG_AP_SETTINGS);
         } else {
             turnOn();
         }

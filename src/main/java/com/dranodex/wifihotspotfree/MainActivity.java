@@ -190,15 +190,12 @@ public class MainActivity extends Activity implements DialogInterface.OnClickLis
      */
     @Override
     protected Dialog onCreateDialog(int id){
-        Dialog dialog = null;
         switch (id) {
             case DIALOG_AP_SETTINGS:
-                if(id == DIALOG_AP_SETTINGS) {
-                    mDialog = new WifiApDialog(mContext, this, mWifiConfig);
-                    return mDialog;
-                }
+                mDialog = new WifiApDialog(mContext, this, mWifiConfig);
+                return mDialog;
             default:
-                return dialog;
+                return null;
         }
     }
 

@@ -80,7 +80,7 @@ public class MainActivity extends Activity implements DialogInterface.OnClickLis
 
 
     void updateUI(){
-        traffic_info = (TextView) findViewById(R.id.traffic_info);
+        traffic_info = findViewById(R.id.traffic_info);
         String info = "";
         info += "Mobile Interface:\n";
         // Integer division rounds down, so 1500 bytes shows as 1 KB. TrafficStats returns -1 when
@@ -92,7 +92,7 @@ public class MainActivity extends Activity implements DialogInterface.OnClickLis
         info += "Transmitted: " + TrafficStats.getTotalTxBytes()/1024 + " KB / " + TrafficStats.getTotalTxPackets()+ " packets\n";
         traffic_info.setText(info);
 
-        check_dont_show = (CheckBox) findViewById(R.id.check_dont_show);
+        check_dont_show = findViewById(R.id.check_dont_show);
         check_dont_show.setChecked(mSettings.isDontShowAgain());
         check_dont_show.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

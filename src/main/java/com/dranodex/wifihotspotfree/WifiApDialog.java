@@ -70,9 +70,9 @@ public class WifiApDialog extends AlertDialog implements View.OnClickListener, T
         setButton(BUTTON_POSITIVE, context.getString(R.string.wifi_save), mListener);
         setButton(BUTTON_NEGATIVE, context.getString(R.string.wifi_cancel), mListener);
 
-        mSsid = (EditText) mView.findViewById(R.id.ssid);
-        mSecurity = (Spinner) mView.findViewById(R.id.security);
-        mPassword = (EditText) mView.findViewById(R.id.password);
+        mSsid = mView.findViewById(R.id.ssid);
+        mSecurity = mView.findViewById(R.id.security);
+        mPassword = mView.findViewById(R.id.password);
         if (mWifiConfig != null) {
             mSsid.setText(mWifiConfig.SSID);
             mSecurity.setSelection(getSecurityTypeIndex(mWifiConfig));

@@ -88,11 +88,11 @@ public class LaunchApp {
 
     static void print(MainActivity activity) {
         System.out.println(((TextView) activity.findViewById(R.id.traffic_info)).getText());
-        CheckBox dontShow = (CheckBox) activity.findViewById(R.id.check_dont_show);
+        CheckBox dontShow = activity.findViewById(R.id.check_dont_show);
         System.out.println("[" + (dontShow.isChecked() ? "x" : " ") + "] " + dontShow.getText());
         AlertDialog dialog = openDialog();
         if (dialog != null) {
-            Spinner security = (Spinner) dialog.findViewById(R.id.security);
+            Spinner security = dialog.findViewById(R.id.security);
             System.out.println("Dialog: " + shadowOf(dialog).getTitle());
             System.out.println("  SSID: " + ((EditText) dialog.findViewById(R.id.ssid)).getText());
             System.out.println("  Security: " + security.getSelectedItem());

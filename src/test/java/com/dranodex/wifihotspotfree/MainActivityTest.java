@@ -38,7 +38,7 @@ public class MainActivityTest {
 
     @Test
     public void dontShowAgainIsKeptAcrossLaunches() {
-        CheckBox box = (CheckBox) launchMain().findViewById(R.id.check_dont_show);
+        CheckBox box = launchMain().findViewById(R.id.check_dont_show);
         assertFalse(box.isChecked());
         box.performClick();
 

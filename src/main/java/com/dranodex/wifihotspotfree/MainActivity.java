@@ -64,7 +64,7 @@ public class MainActivity extends Activity implements DialogInterface.OnClickLis
         updateUI();
 
         // Build.VERSION.SDK is a string, so it is parsed to an int here.
-        Constants.sdkVersion = Integer.parseInt(android.os.Build.VERSION.SDK);
+        Constants.sdkVersion = Integer.parseInt(Build.VERSION.SDK);
         initWifiTethering();
 
         // The AP settings dialog's positive button records setup and then calls turnOn itself, so

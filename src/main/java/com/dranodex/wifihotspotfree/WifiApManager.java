@@ -3,6 +3,7 @@ package com.dranodex.wifihotspotfree;
 import android.content.Context;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -31,9 +32,8 @@ public class WifiApManager {
         if (enabled) {
             mWifiManager.setWifiEnabled(false);
         }
-        Object result = invoke("setWifiApEnabled", new Class<?>[] {WifiConfiguration.class, boolean.class},
-                wifiConfig, enabled);
-        return Boolean.TRUE.equals(result);
+        return Boolean.TRUE.equals(invoke("setWifiApEnabled",
+                new Class<?>[] {WifiConfiguration.class, boolean.class}, wifiConfig, enabled));
     }
 
     public WIFI_AP_STATE getWifiApState() {
@@ -42,8 +42,8 @@ public class WifiApManager {
             return WIFI_AP_STATE.WIFI_AP_STATE_FAILED;
         }
         int index = (Integer) state;
-        // Android 4.0 (API 14) moved the states from 0..4 to 10..14.
-        if (Constants.sdkVersion >= 14) {
+        // Android 4.0 moved the states from 0..4 to 10..14.
+        if (Constants.sdkVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             index -= 10;
         }
         WIFI_AP_STATE[] states = WIFI_AP_STATE.values();
